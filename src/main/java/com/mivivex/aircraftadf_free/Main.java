@@ -66,7 +66,7 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 	private static final int RUNTIMERSECS = 5*60;
 
 	// Linear conversion factor for meters to nautical miles
-	private static final float M_TO_NM = 0.0005399568f;
+	static final float M_TO_NM = 0.0005399568f;
 	
 	/**
 	 * The menu ids are consecutive from Menu.FIRST and must stay distinct for the switch below.

@@ -20,8 +20,6 @@ import java.util.ArrayList;
  */
 public class TuneADFActivity extends ListActivity {
 
-	private static final float M_TO_NM = 0.0005399568f;
-
 	// Nearest first by the flat-earth distance, with the longitude difference shrunk by cos(latitude).
 	private static final String NEAREST_NDBS = "SELECT ident, name, freq, lat, lon, elevation, range FROM ndb"
 			+ " ORDER BY (lat - ?) * (lat - ?) + (lon - ?) * (lon - ?) * ? LIMIT 50";
@@ -57,7 +55,7 @@ public class TuneADFActivity extends ListActivity {
 				mStations.add(station);
 
 				Location.distanceBetween(latitude, longitude, c.getDouble(3), c.getDouble(4), results);
-				rows.add(String.format("%-4s %5d  %s  %.1f nm", c.getString(0), c.getInt(2), c.getString(1), results[0]*M_TO_NM));
+				rows.add(String.format("%-4s %5d  %s  %.1f nm", c.getString(0), c.getInt(2), c.getString(1), results[0]*Main.M_TO_NM));
 			}
 			c.close();
 			db.close();
