@@ -311,12 +311,13 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 						// places.
 						mStartTouch =  (float)( Math.toDegrees(Math.atan2( mYCentre - pSceneTouchEvent.getY(),
 								mXCentre - pSceneTouchEvent.getX()) )+90 );
+						mRotationAngle = this.getRotation();
 						break;
 					case TouchEvent.ACTION_MOVE:
 						mEndTouch =  (float)( Math.toDegrees(Math.atan2( mYCentre - pSceneTouchEvent.getY(),
 								mXCentre - pSceneTouchEvent.getX()) )+90 );
-						// The drag is added to mRotationAngle, which is only updated on ACTION_UP.
-						// Each drag therefore continues from where the previous one ended.
+						// The drag is added to mRotationAngle, the card's rotation taken on ACTION_DOWN.
+						// Each drag therefore continues from where the card stands.
 						mRotationDelta = mEndTouch - mStartTouch;
 						float cardBrg = mRotationAngle + mRotationDelta;
 

@@ -45,15 +45,21 @@ public class MainTest {
 		Screen.run(0.1);
 		assertEquals(main.getString(R.string.touch_whilst_auto_string), ShadowToast.getTextOfLatestToast());
 
+		// The slaved card follows a track first; the drags then go on from where it stands.
+		Screen.fix(main, 51.3, -0.1, 90f);
+		Screen.run(5);
 		shadowOf(main).clickMenuItem(MENU_TOGGLE);
+		float slaved = Screen.child(main, Screen.CARD).getRotation();
+		assertTrue(slaved > 180f);
 		// From east of the centre to south of it, then up off the card: a quarter turn clockwise.
 		for (int drag = 1; drag <= 2; drag++) {
 			touch(surface, MotionEvent.ACTION_DOWN, x + 50, y);
 			touch(surface, MotionEvent.ACTION_MOVE, x, y + 50);
 			touch(surface, MotionEvent.ACTION_UP, 1, 1);
 			Screen.run(1);
-			assertEquals(90f * drag, Screen.child(main, Screen.CARD).getRotation(), 0.01f);
-			assertEquals(180f * drag, Screen.child(main, Screen.KNOB).getRotation(), 0.01f);
+			float card = (slaved + 90f * drag) % 360f;
+			assertEquals(card, Screen.child(main, Screen.CARD).getRotation(), 0.01f);
+			assertEquals(card * 2f, Screen.child(main, Screen.KNOB).getRotation(), 0.01f);
 		}
 	}
 
