@@ -108,8 +108,8 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 
 	private FPSCounter 		mFPSCounter;
 
-	private ChangeableText	mDigitalText;
-	private ChangeableText	mDigitalText2;
+	private ChangeableText	mBearingText;
+	private ChangeableText	mDistanceText;
 	private ChangeableText	mFreqText;
 	private ChangeableText	mIdentText;
 	private ChangeableText 	mNameText;
@@ -358,23 +358,23 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 			@Override
 			public void onManagedUpdate(float pSecondsElapsed) {
 
-				float cardBrg;
-				cardBrg = getRotation();
+				float needleBrg;
+				needleBrg = getRotation();
 
 				// The needle eases toward mHeadingDelta, the relative bearing, in the same
 				// 1/36-per-frame way as the card. For example, a target of 90 from 0 gives a step
 				// of 2.5. Wrapping the difference into -180..180 makes it take the shorter way
 				// round.
-				float headingChange = normalizeRange(mHeadingDelta - cardBrg, -180f, 180f);
-				cardBrg = (float)(linearExtrapolate(headingChange, -180f, -5f, 180f, 5f) + cardBrg);
+				float headingChange = normalizeRange(mHeadingDelta - needleBrg, -180f, 180f);
+				needleBrg = (float)(linearExtrapolate(headingChange, -180f, -5f, 180f, 5f) + needleBrg);
 
-				if(cardBrg < 0) {
-					cardBrg += 360f;
+				if(needleBrg < 0) {
+					needleBrg += 360f;
 				}
-				if(cardBrg >= 360f) {
-					cardBrg -= 360f;
+				if(needleBrg >= 360f) {
+					needleBrg -= 360f;
 				}
-				mSpriteNeedle.setRotation(cardBrg);
+				mSpriteNeedle.setRotation(needleBrg);
 				super.onManagedUpdate(pSecondsElapsed);
 			}
 		};
@@ -471,7 +471,7 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 		mScene.attachChild(outerRectLeft);
 		mScene.attachChild(innerRectLeft);
 
-		// Create and add the mDigitalText text display for bearing display
+		// Create and add the mBearingText text display for bearing
 		if(mScreenOrientation == ScreenOrientation.PORTRAIT) {
 			x = (int)(mXCentre - 48f*mSpriteScale);
 			y = (int)(mYCentre - 318f*mSpriteScale);
@@ -485,8 +485,8 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 
 		// The last argument caps how many characters this text can ever show. Bearings are always
 		// three digits.
-		mDigitalText = new ChangeableText(x, y, mDigitalFont, digitalString, digitalString.length());
-		mScene.attachChild(mDigitalText);
+		mBearingText = new ChangeableText(x, y, mDigitalFont, digitalString, digitalString.length());
+		mScene.attachChild(mBearingText);
 
 		// Create and add the outlining for the distance indicator
 		if(mScreenOrientation == ScreenOrientation.PORTRAIT) {
@@ -512,7 +512,7 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 		mScene.attachChild(outerRectRight);
 		mScene.attachChild(innerRectRight);
 
-		// Create and add the mDigitalText text display for distance
+		// Create and add the mDistanceText text display for distance
 		if(mScreenOrientation == ScreenOrientation.PORTRAIT) {	
 			x = (int)(mXCentre - 48f*mSpriteScale);
 			y = (int)(mYCentre + 253f*mSpriteScale);
@@ -522,8 +522,8 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 		}
 
 		// Four characters fits "99.9" and "999" from formatDistanceString.
-		mDigitalText2 = new ChangeableText(x, y, mDigitalFont, digitalString2, digitalString2.length());	
-		mScene.attachChild(mDigitalText2);
+		mDistanceText = new ChangeableText(x, y, mDigitalFont, digitalString2, digitalString2.length());	
+		mScene.attachChild(mDistanceText);
 
 		// Create and add the Frequency text display
 		if(mScreenOrientation == ScreenOrientation.PORTRAIT) {
@@ -812,8 +812,8 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 
 		if(mGPSFixValid == false) {
 
-			mDigitalText.setText("---");
-			mDigitalText2.setText("---");
+			mBearingText.setText("---");
+			mDistanceText.setText("---");
 			// With no usable fix the needle is driven to 90 degrees relative, and in slaved mode
 			// the card eases back to north.
 			mHeadingDelta = 90f;
@@ -859,9 +859,9 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 			mHeadingDelta = delta;
 
 			/* Set the bearing and distance (in nautical miles) displays */
-			mDigitalText.setText(formatBearingString(results[1]));
+			mBearingText.setText(formatBearingString(results[1]));
 			// M_TO_NM is 1/1852. For example, 18520 m shows as 10.0.
-			mDigitalText2.setText(formatDistanceString(results[0]*M_TO_NM));
+			mDistanceText.setText(formatDistanceString(results[0]*M_TO_NM));
 			mNameText.setText(mStationName);
 		}
 	}
