@@ -169,10 +169,10 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 		// 90 or 270. Either way the scale comes from the shorter side against 480 px. For example,
 		// a 720 px wide portrait screen gives 1.5.
 		if(mScreenWidth <= mScreenHeight && mScreenRotation != Surface.ROTATION_90 && mScreenRotation != Surface.ROTATION_270) {
-			mSpriteScale = (float)mScreenWidth/480.0f; // Scale of sprite relative to a 480 pixel reference screen
+			mSpriteScale = mScreenWidth/480.0f; // Scale of sprite relative to a 480 pixel reference screen
 			mScreenOrientation = ScreenOrientation.PORTRAIT;
 		} else {
-			mSpriteScale = (float)mScreenHeight/480.0f; // Scale of sprite relative to a 480 pixel reference screen
+			mSpriteScale = mScreenHeight/480.0f; // Scale of sprite relative to a 480 pixel reference screen
 			mScreenOrientation = ScreenOrientation.LANDSCAPE;
 		}
 		
@@ -187,12 +187,12 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 		final RatioResolutionPolicy ratioPolicy = new RatioResolutionPolicy(mScreenWidth, mScreenHeight);
 
 		final EngineOptions engineOptions = new EngineOptions(true, mScreenOrientation, ratioPolicy, this.mCamera);
-		final Engine mEngine = new Engine(engineOptions);
+		final Engine engine = new Engine(engineOptions);
 
 		LOGGER.log(Level.INFO, "Screen height/width ==  " + Float.toString(mScreenHeight) + "/" + Float.toString(mScreenWidth));
 		LOGGER.log(Level.INFO, "mSpriteScale == " + Float.toString(mSpriteScale));
 
-		return mEngine;
+		return engine;
 	}
 
 	@Override
@@ -265,8 +265,7 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 			@Override
 			public void onManagedUpdate(float pSecondsElapsed) {
 
-				float cardBrg;
-				cardBrg = getRotation();
+				float cardBrg = getRotation();
 
 				if(mSlaveCardOffGPS == true) {
 					// The card is rotated opposite to the GPS heading, so the settled rotation is
@@ -358,8 +357,7 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 			@Override
 			public void onManagedUpdate(float pSecondsElapsed) {
 
-				float needleBrg;
-				needleBrg = getRotation();
+				float needleBrg = getRotation();
 
 				// The needle eases toward mHeadingDelta, the relative bearing, in the same
 				// 1/36-per-frame way as the card. For example, a target of 90 from 0 gives a step
@@ -681,7 +679,7 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 
 		case MENU_APPS:
 
-			Intent marketIntent = new Intent(android.content.Intent.ACTION_VIEW, 
+			Intent marketIntent = new Intent(Intent.ACTION_VIEW, 
 					Uri.parse("market://search?q=pub:Mivivex"));
 			startActivity(marketIntent);
 			return true;
@@ -724,7 +722,7 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 	{
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		if(resultCode == android.app.Activity.RESULT_OK) {
+		if(resultCode == RESULT_OK) {
 
 			// Check which request we're responding to
 			switch(requestCode) {
@@ -995,8 +993,7 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 	 */
 	public static float round(float val, int places) {
 		final float p = (float)Math.pow(10,places);
-		float tmp = Math.round(val*p);
-		return (float)tmp/p;
+		return Math.round(val*p)/p;
 	}
 
 	/** Performs a linear extrapolation.<br>
@@ -1015,8 +1012,7 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 		// x1 must differ from x2, or m divides by zero.
 		final double m = (y2-y1)/(x2-x1);
 		final double b = y1-(m*x1);
-		final double y0 = m*x0+b;
-		return y0;
+		return m*x0+b;
 	}
 
 	private static int getFontScale(final float scale) {
