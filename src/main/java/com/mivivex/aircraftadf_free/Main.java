@@ -828,13 +828,9 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 			mGPSLatitude = (float)gpsLocation.getLatitude();
 			mGPSLongitude = (float)gpsLocation.getLongitude();
 			float magvar = (float)MagVar.get(mGPSLatitude, mGPSLongitude, 0d);			
-			// Both branches subtract magvar from the true track to get a magnetic heading. For
-			// example, a track of 100 with magvar 3 gives 97.
-			if(magvar < 0) { 
-				mGPSMagHeading = normalizeRange(gpsLocation.getBearing() + -1f*magvar, 0f, 360f);
-			} else {
-				mGPSMagHeading = normalizeRange(gpsLocation.getBearing() - magvar, 0f, 360f);
-			}
+			// The magnetic heading is the true track less magvar. For example, a track of 100 with
+			// magvar 3 gives 97.
+			mGPSMagHeading = normalizeRange(gpsLocation.getBearing() - magvar, 0f, 360f);
 
 			Location.distanceBetween(mGPSLatitude, mGPSLongitude, mTuned.Latitude(), mTuned.Longitude(), results);
 
@@ -842,11 +838,7 @@ public class Main extends LayoutGameActivity implements Sensors.OnLocationChange
 			if(results[1] < 0f) {
 				results[1] = 360f - Math.abs(results[1]);
 			}
-			if(magvar < 0) {
-				results[1] = normalizeRange(results[1] + -1f*magvar, 0f, 360f);
-			} else {
-				results[1] = normalizeRange(results[1] - magvar, 0f, 360f);
-			}
+			results[1] = normalizeRange(results[1] - magvar, 0f, 360f);
 
 			/* Work out room to turn computed bearing round maximum of 180deg */
 			float delta = -(mGPSMagHeading - results[1]);
